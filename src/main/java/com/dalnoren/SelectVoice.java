@@ -38,7 +38,7 @@ public class SelectVoice extends AppCompatActivity {
  * maturelady and oldlady. Playing the same samples at a higher rate makes them faster and higher
  * in pitch.
  */
-Integer[] frequencyies={12500,11000,10200,8900};
+static Integer[] frequencyies={12500,11000,10200,8900};
     File file1;
     String savename;
     @Override
@@ -132,17 +132,20 @@ Integer[] frequencyies={12500,11000,10200,8900};
             }
         }
     }
-    // plays the recorded PCM at the given sample rate, which shifts its pitch
     public void changevoice1(int frequency){
+        changevoice(RecordPage.file, frequency);
+    }
+    // plays the recorded PCM at the given sample rate, which shifts its pitch
+    static void changevoice(File file, int frequency){
         int offset=0;
         int byterate=2;
         int i=0;
         // Two bytes per 16-bit sample, so the sample count is half the file length. For example,
         // an 88200-byte file gives 44100 shorts. A trailing odd byte is dropped.
-        int bufferSizeInBytes = (int)(RecordPage.file.length()/byterate);
+        int bufferSizeInBytes = (int)(file.length()/byterate);
         short[] audioData = new short[bufferSizeInBytes];
         try {
-            InputStream inputStream = new FileInputStream(RecordPage.file);
+            InputStream inputStream = new FileInputStream(file);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             DataInputStream dataInputStream = new DataInputStream(bufferedInputStream);
 
