@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -172,8 +172,8 @@ public class MenuPage extends AppCompatActivity {
 
     /**
      * Puts the bundled image in the external storage root as temporary_file.jpg, replacing any
-     * earlier copy, then shares it by file path. The share text carries a store link built from
-     * this app's package name.
+     * earlier copy, then shares it through this app's FileProvider. The share text carries a store
+     * link built from this app's package name.
      */
     void share(){
         Bitmap pictureBitmap = null;
@@ -190,15 +190,19 @@ public class MenuPage extends AppCompatActivity {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "could not share", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/png");
+        shareIntent.setType("image/jpeg");
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM,
-                Uri.parse("file:///sdcard/" + "temporary_file.jpg"));
+                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f));
         shareIntent.putExtra(Intent.EXTRA_TITLE, "Girl Voice Changer");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Girl Voice Changer");
         shareIntent

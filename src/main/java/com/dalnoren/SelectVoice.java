@@ -41,6 +41,8 @@ public class SelectVoice extends AppCompatActivity {
 static Integer[] frequencyies={12500,11000,10200,8900};
     File file1;
     String savename;
+    // The track that plays now. It is released when the next one starts.
+    static AudioTrack audioTrack;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -156,16 +158,24 @@ static Integer[] frequencyies={12500,11000,10200,8900};
             }
 
             dataInputStream.close();
-            AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
+            if (audioTrack != null)
+                audioTrack.release();
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                     frequency,
                     AudioFormat.CHANNEL_CONFIGURATION_STEREO,
                     AudioFormat.ENCODING_PCM_16BIT,
                     bufferSizeInBytes,
                     AudioTrack.MODE_STREAM);
             // In stream mode, play starts the track first, and write then feeds it the samples
-            // read above.
+            // read above, off the UI thread, as it blocks until they are queued.
             audioTrack.play();
-            audioTrack.write(audioData, offset, bufferSizeInBytes);
+            final AudioTrack track = audioTrack;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    track.write(audioData, offset, bufferSizeInBytes);
+                }
+            }).start();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e1) {
@@ -202,8 +212,9 @@ static Integer[] frequencyies={12500,11000,10200,8900};
                         copyFile(RecordPage.file,file1);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "recording not saved", Toast.LENGTH_SHORT).show();
                     }
-                    // The dialog closes even if the copy failed. The error is only logged.
+                    // The dialog closes even if the copy failed, after a toast tells of it.
                     dialog.dismiss();
                     content.setText("");
                 } else

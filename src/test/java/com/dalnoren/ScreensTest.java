@@ -133,7 +133,8 @@ public class ScreensTest {
         Intent chooser = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("file:///sdcard/temporary_file.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.dalnoren.fileprovider/shared/temporary_file.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("https://play.google.com/store/apps/details?id=com.dalnoren", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 

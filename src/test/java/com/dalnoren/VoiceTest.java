@@ -3,12 +3,14 @@ package com.dalnoren;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.AudioTrack;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -39,15 +41,25 @@ public class VoiceTest {
     /** Hears the short[] writes that ShadowAudioTrack leaves silent. */
     @Implements(AudioTrack.class)
     public static class PlayedTrack extends ShadowAudioTrack {
-        static int rate;
-        static short[] samples;
+        static volatile int rate;
+        static volatile Thread writer;
+        static volatile short[] samples;
         @RealObject AudioTrack track;
 
         @Implementation
         protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
             rate = track.getSampleRate();
+            writer = Thread.currentThread();
             samples = Arrays.copyOfRange(data, offset, offset + size);
             return size;
+        }
+
+        /** Waits for the samples that a tap played, which are written off the UI thread. */
+        static short[] played() throws InterruptedException {
+            for (int wait = 0; samples == null && wait < 500; wait++)
+                Thread.sleep(10);
+            assertNotSame(Looper.getMainLooper().getThread(), writer);
+            return samples;
         }
     }
 
@@ -96,11 +108,15 @@ public class VoiceTest {
         SelectVoice select = ScreensTest.open(SelectVoice.class);
         int[] voices = {R.id.smallgirl, R.id.hotgirl, R.id.maturelady, R.id.oldlady};
         int[] rates = {12500, 11000, 10200, 8900};
+        AudioTrack previous = null;
         for (int i = 0; i < voices.length; i++) {
             PlayedTrack.samples = null;
             select.findViewById(voices[i]).performClick();
+            assertArrayEquals(RECORDED, PlayedTrack.played());
             assertEquals(rates[i], PlayedTrack.rate);
-            assertArrayEquals(RECORDED, PlayedTrack.samples);
+            if (previous != null)
+                assertEquals(AudioTrack.STATE_UNINITIALIZED, previous.getState());
+            previous = SelectVoice.audioTrack;
         }
     }
 
@@ -140,8 +156,9 @@ public class VoiceTest {
         assertEquals(2, list.getCount());
         assertEquals("0Ann20260101T000000.pcm", list.getItemAtPosition(0));
         assertEquals("3Bob20260101T000000.pcm", list.getItemAtPosition(1));
+        PlayedTrack.samples = null;
         list.performItemClick(null, 1, 1);
+        assertArrayEquals(other, PlayedTrack.played());
         assertEquals(8900, PlayedTrack.rate);
-        assertArrayEquals(other, PlayedTrack.samples);
     }
 }
