@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -94,7 +93,6 @@ static Integer[] frequencyies={12500,11000,10200,8900};
         findViewById(R.id.dowanload2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar cln = Calendar.getInstance();
                 saveAudieo(2);
             }
         });
@@ -202,7 +200,6 @@ static Integer[] frequencyies={12500,11000,10200,8900};
             public void onClick(View view) {
                 savename = content.getText().toString().trim();
                 if (savename.length() > 0) {
-                    Calendar cln = Calendar.getInstance();
                     // The pattern gives eight date digits, a T and six time digits. Two saves with
                     // the same index and name in the same second map to the same file.
                     SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
