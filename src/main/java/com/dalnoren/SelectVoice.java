@@ -2,6 +2,7 @@ package com.dalnoren;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -190,7 +191,7 @@ static Integer[] frequencyies={12500,11000,10200,8900};
         final Dialog dialog;
         dialog = new Dialog(SelectVoice.this, android.R.style.Theme_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.sanenamelayout);
         TextView yes = (TextView) dialog.findViewById(R.id.yes);
         final EditText content = (EditText) dialog.findViewById(R.id.content);
