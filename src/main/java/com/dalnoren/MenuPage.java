@@ -177,8 +177,7 @@ public class MenuPage extends AppCompatActivity {
      * link built from this app's package name.
      */
     void share(){
-        Bitmap pictureBitmap = null;
-        pictureBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.site100_1);
+        Bitmap pictureBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.site100_1);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);

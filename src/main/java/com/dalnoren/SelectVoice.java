@@ -188,8 +188,7 @@ static Integer[] frequencyies={12500,11000,10200,8900};
      */
     void saveAudieo(final int val){
 
-        final Dialog dialog;
-        dialog = new Dialog(SelectVoice.this, android.R.style.Theme_NoTitleBar_Fullscreen);
+        final Dialog dialog = new Dialog(SelectVoice.this, android.R.style.Theme_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.sanenamelayout);
